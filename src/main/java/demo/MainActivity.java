@@ -69,6 +69,9 @@ public class MainActivity extends Activity {
 		// Loads config.ini into config before initEngine reads cdnRoot from it, so this call must
 		// stay first.
 		checkApkUpdate(this);
+		if (!isOpenNetwork(this)) {
+			settingNetwork(this, AR_CHECK_UPDATE);
+		}
 
 		initEngine();
 

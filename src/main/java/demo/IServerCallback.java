@@ -1,0 +1,5 @@
+package demo;
+
+public interface IServerCallback {
+    void onServerCallback(String result);
+}

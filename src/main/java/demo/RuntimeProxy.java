@@ -1,0 +1,16 @@
+package demo;
+
+import android.app.Activity;
+
+import layaair.game.IMarket.IPluginRuntimeProxy;
+
+/**
+ * The engine's link back to the activity that hosts it.
+ */
+public class RuntimeProxy implements IPluginRuntimeProxy {
+    private final Activity mActivity;
+
+    public RuntimeProxy(Activity activity) {
+        mActivity = activity;
+    }
+}
