@@ -97,12 +97,16 @@ public class PaymentsTest extends AppTest {
         assertTrue(logged("LayaBox", "googleproductInfo -> 0  [gem_60=$0.99, month_card=$9.99]"));
     }
 
-    @Test
-    public void channelLoginAndPay() throws Exception {
+    private void channelLogin() throws Exception {
         start(true);
         GameData.HK_CL = 1;
         JSBridge.native_login("{}");
         waitFor(() -> callback("native_login") != null);
+    }
+
+    @Test
+    public void channelLoginAndPay() throws Exception {
+        channelLogin();
         assertEquals(1, new JSONObject(callback("native_login")).getInt("fromNative_intCode"));
         assertTrue(server.accounts.containsKey("huawei:hwdevice-1"));
         assertEquals(0, buy(1));
@@ -115,10 +119,7 @@ public class PaymentsTest extends AppTest {
 
     @Test
     public void channelOrderWithoutResultChargesNothing() throws Exception {
-        start(true);
-        GameData.HK_CL = 1;
-        JSBridge.native_login("{}");
-        waitFor(() -> callback("native_login") != null);
+        channelLogin();
         server.sessions.clear();
         HuaweiSdk.setPaid(true);
         JSBridge.native_maishangpin(BUY);
