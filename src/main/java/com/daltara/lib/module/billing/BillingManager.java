@@ -80,18 +80,28 @@ public class BillingManager implements BillingClient.PurchasesUpdatedListener {
                 JSONObject object = new JSONObject(result);
                 if (object.optInt("code") == 200) {
                     client.consume(purchase.getPurchaseToken());
-                    GameCore.payCallBack.onSuccess(result);
-                } else {
-                    GameCore.payCallBack.onFailure(object.optInt("code"), object.optString("msg"));
                 }
+                report(object.optInt("code"), object.optInt("code") == 200 ? result : object.optString("msg"));
             }
 
             @Override
             public void onFailure(String result, IOException e) {
                 verifying.remove(purchase.getPurchaseToken());
-                GameCore.payCallBack.onFailure(-1, result);
+                report(-1, result);
             }
         });
+    }
+
+    /** A purchase restored before the game has paid in this run has no callback to tell. */
+    private static void report(int code, String msg) {
+        if (GameCore.payCallBack == null) {
+            return;
+        }
+        if (code == 200) {
+            GameCore.payCallBack.onSuccess(msg);
+        } else {
+            GameCore.payCallBack.onFailure(code, msg);
+        }
     }
 
     /** The store's details of these products go to the game's listener. */
