@@ -78,10 +78,11 @@ public class BillingManager implements BillingClient.PurchasesUpdatedListener {
             public void onSuccess(String result) throws Exception {
                 verifying.remove(purchase.getPurchaseToken());
                 JSONObject object = new JSONObject(result);
-                if (object.optInt("code") == 200) {
+                int code = object.optInt("code");
+                if (code == 200) {
                     client.consume(purchase.getPurchaseToken());
                 }
-                report(object.optInt("code"), object.optInt("code") == 200 ? result : object.optString("msg"));
+                report(code, code == 200 ? result : object.optString("msg"));
             }
 
             @Override
