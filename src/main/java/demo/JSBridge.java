@@ -312,6 +312,7 @@ public class JSBridge {
 					}
 				} catch (JSONException e) {
 					Log.i(LayaTag, e.toString());
+					_onBackSecondLogin(2, "msg_serverLoginFail","", "");
 				}
 			}
 		});
@@ -484,7 +485,7 @@ public class JSBridge {
 			String serverId = argItem.optString("toNative_server_id");
 			String serverName = argItem.optString("toNative_server_name");
 			String partyName = argItem.optString("toNative_party_name");
-			String chargeGold = argItem.optString("toNative_intChargeGold");
+			String chargeGold = argItem.optString("toNative_intChargeGold", "0");
 			long roleCreateTime = argItem.optLong("toNative_role_create_time");
 
 			RoleParams params = new RoleParams();
@@ -572,7 +573,7 @@ public class JSBridge {
 			String serverName = argItem.optString("toNative_server_name");
 			String vip_level = argItem.optString("toNative_vip_level");
 			String partyName = argItem.optString("toNative_party_name");
-			String chargeGold = argItem.optString("toNative_intChargeGold");
+			String chargeGold = argItem.optString("toNative_intChargeGold", "0");
 			long roleCreateTime = argItem.optLong("toNative_role_create_time");
 
 			RoleParams params = new RoleParams();
@@ -608,7 +609,7 @@ public class JSBridge {
 			String serverName = argItem.optString("toNative_server_name");
 			String vip_level = argItem.optString("toNative_vip_level");
 			String partyName = argItem.optString("toNative_party_name");
-			String chargeGold = argItem.optString("toNative_intChargeGold");
+			String chargeGold = argItem.optString("toNative_intChargeGold", "0");
 			long roleCreateTime = argItem.optLong("toNative_role_create_time");
 
 			RoleParams params = new RoleParams();

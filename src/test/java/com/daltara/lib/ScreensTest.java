@@ -33,7 +33,7 @@ import utils.ResourceUtils;
 
 public class ScreensTest extends AppTest {
     private static final String ROLE = "{\"toNative_role_uid\":\"r7\",\"toNative_role_name\":\"Hero\",\"toNative_server_id\":\"s1\","
-            + "\"toNative_server_name\":\"North\",\"toNative_intChargeGold\":\"0\"}";
+            + "\"toNative_server_name\":\"North\"}";
 
     private String uid() throws Exception {
         return new JSONObject(callback("native_login")).getString("fromNative_strUID");

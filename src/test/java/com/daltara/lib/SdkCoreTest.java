@@ -79,6 +79,10 @@ public class SdkCoreTest extends AppTest {
         JSBridge.native_login(check);
         waitFor(() -> callbacks("native_login").size() == 2);
         assertEquals(2, login().getInt("fromNative_intCode"));
+        // a check page that is not JSON is a failed check too
+        JSBridge.native_login("{\"toNative_strUrl\":\"http://127.0.0.1:18765/privacy\"}");
+        waitFor(() -> callbacks("native_login").size() == 3);
+        assertEquals(2, login().getInt("fromNative_intCode"));
     }
 
     @Test
@@ -116,6 +120,9 @@ public class SdkCoreTest extends AppTest {
         assertEquals("2 Hero 12 3 Wolves 60.0 s1 North", role.get("type") + " " + role.get("role_name") + " "
                 + role.get("role_level") + " " + role.get("vip") + " " + role.get("union") + " "
                 + role.get("balance") + " " + role.get("server_id") + " " + role.get("server_name"));
+        // a role with no charge gold reports a balance of 0
+        JSBridge.native_uploadUserData(ROLE.replace(",\"toNative_intChargeGold\":\"60\"", ""));
+        waitFor(() -> "0.0".equals(server.roles.get(uid + ":r7").get("balance")));
     }
 
     @Test
