@@ -185,15 +185,15 @@ public abstract class GameCore implements ILogicApi {
     }
 
     @Override
-    public void onActivityResult(Context context, int i, int i1, Intent intent) {
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent intent) {
         Logger.d("==================OnActivityResult=================");
         if (GameData.HK_CL == 1) {
             if (api == null) {
                 api = getPlatform();
             }
-            api.onActivityResult(context, i, i1, intent);
+            api.onActivityResult(context, requestCode, resultCode, intent);
         } else {
-            LoginManager.getInstance().onActivityResult(i, i1, intent);
+            LoginManager.getInstance().onActivityResult(requestCode, resultCode, intent);
         }
     }
 

@@ -116,7 +116,7 @@ public abstract class BasePlatform implements ILogicApi {
     }
 
     @Override
-    public void onActivityResult(Context context, int i, int i1, Intent intent) {
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent intent) {
     }
 
     @Override
