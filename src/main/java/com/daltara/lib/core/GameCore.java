@@ -58,7 +58,7 @@ public abstract class GameCore implements ILogicApi {
      * ChannelPayCallback calls onSuccess on this when the server answers code 200.
      */
     public static HkCallBack payCallBack;
-    public static HkCallBack loutCallBack;
+    public static HkCallBack logoutCallBack;
     public static RoleParams roleParams;
     public static String gameUrl = "";
 
@@ -86,7 +86,7 @@ public abstract class GameCore implements ILogicApi {
         callbackManager = CallbackManager.Factory.create();
         // Called only on API level 23 and above.
         if (Build.VERSION.SDK_INT >= 23) {
-            DeviceUtil.getMenory(activity);
+            DeviceUtil.getMemory(activity);
         }
 
         // Both flags are reset on every init. Login, pay, settings, sharing and onResume stay
@@ -102,11 +102,11 @@ public abstract class GameCore implements ILogicApi {
     @Override
     public void setLogoutCallback(HkCallBack logoutCallback) {
         Logger.d("==================logoutCallback=================");
-        loutCallBack = logoutCallback;
+        logoutCallBack = logoutCallback;
         if (api == null) {
             api = getPlatform();
         }
-        api.setLogoutCallback(loutCallBack);
+        api.setLogoutCallback(logoutCallBack);
 
     }
 
@@ -168,7 +168,7 @@ public abstract class GameCore implements ILogicApi {
         hasLogin = false;
         // setLogoutCallback must run before logout, because this is dereferenced without a null
         // check.
-        loutCallBack.onSuccess("");
+        logoutCallBack.onSuccess("");
     }
 
     @Override

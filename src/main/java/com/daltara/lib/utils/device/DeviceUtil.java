@@ -10,7 +10,7 @@ public class DeviceUtil {
     /**
      * The device's total memory in bytes; the available part is logged too.
      */
-    public static long getMenory(Activity activity) {
+    public static long getMemory(Activity activity) {
         ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         manager.getMemoryInfo(info);
