@@ -176,7 +176,7 @@ public class MainActivity extends Activity {
 					Intent i = null;
 					// API levels above 10 use the settings action; older ones open the wireless
 					// settings component directly.
-					if (Integer.valueOf(Build.VERSION.SDK).intValue() > 10) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						i = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 					} else {
 						i = new Intent();

@@ -37,7 +37,7 @@ public class ClipboardTools {
         if (enabled) {
             // Above API 18 only; IMMERSIVE_STICKY lets a swipe show the bars briefly before they
             // hide again.
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 View decorView = activity.getWindow().getDecorView();
                 int uiOption = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -54,7 +54,7 @@ public class ClipboardTools {
         //隐藏虚拟按键、且全屏
         if (enabled) {
             // Same flags as the Activity overload, applied to the dialog's own window.
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 View decorView = dialog.getWindow().getDecorView();
                 int uiOption = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN

@@ -31,7 +31,7 @@ public class LocationTools {
             myLocationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> locationPermissionList = new ArrayList<String>();
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 locationPermissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);

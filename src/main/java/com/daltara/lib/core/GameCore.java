@@ -85,7 +85,7 @@ public abstract class GameCore implements ILogicApi {
         // A new CallbackManager is created on every init and replaces any earlier one.
         callbackManager = CallbackManager.Factory.create();
         // Called only on API level 23 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             DeviceUtil.getMemory(activity);
         }
 
