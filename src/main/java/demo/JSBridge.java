@@ -135,7 +135,7 @@ public class JSBridge {
 	public static void native_openLianjie(String url) {
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setData(uri);
 		mMainActivity.startActivity(intent);
 	}

@@ -182,7 +182,7 @@ public class MainActivity extends Activity {
 						i = new Intent();
 						ComponentName comp = new ComponentName("com.android.settings","com.android.settings.WirelessSettings");
 						i.setComponent(comp);
-						i.setAction("android.intent.action.VIEW");
+						i.setAction(Intent.ACTION_VIEW);
 					}
 
 					((Activity)context).startActivityForResult(i, p_nType);
