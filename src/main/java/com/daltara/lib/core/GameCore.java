@@ -235,9 +235,8 @@ public abstract class GameCore implements ILogicApi {
 
     @Override
     public void onResume(Context context) {
-        // Neither the platform nor billing gets onResume until both init and login are done. The
-        // non-short-circuit | evaluates both flags, which gives the same result here.
-        if (!hasinit | !hasLogin) {
+        // Neither the platform nor billing gets onResume until both init and login are done.
+        if (!hasinit || !hasLogin) {
             return;
         }
         if (api == null) {
@@ -362,9 +361,8 @@ public abstract class GameCore implements ILogicApi {
 
     @Override
     public void loadSetting(Context context, RoleParams roleParams) {
-        // This assigns the static field, and it is stored even when the checks below refuse the
-        // call.
-        this.roleParams = roleParams;
+        // Stored even when the checks below refuse the call.
+        GameCore.roleParams = roleParams;
         Logger.d("==================loadSetting=================");
         if (!hasinit) {
             Toast.makeText(context, "init first", Toast.LENGTH_SHORT).show();
