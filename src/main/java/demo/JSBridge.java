@@ -111,8 +111,7 @@ public class JSBridge {
 
 	public static boolean native_requestPerssion(String json) {
 		Log.i(LayaTag, "native_requestPerssion:" + json);
-		boolean result = LocationTools.initLocation(mMainActivity);
-		return result;
+		return LocationTools.initLocation(mMainActivity);
 	}
 
 	public static void native_getlocation(String json) {
@@ -169,7 +168,7 @@ public class JSBridge {
 			gameInfo.put("fromNative_isOpenMiji", config.GetInstance().getProperty("isOpenMiji"));
 			return gameInfo.toString();
 
-		} catch (org.json.JSONException e) {
+		} catch (JSONException e) {
 			Log.i(LayaTag, "getgameconfig error:" + e.toString());
 		}
 		return "";
@@ -259,7 +258,7 @@ public class JSBridge {
 						else {
 							_onBackSecondLogin(1, "",jsonObj.optString("uid"),jsonObj.optString("user_name"));  
 						}
-					} catch (org.json.JSONException e) {
+					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
@@ -540,7 +539,7 @@ public class JSBridge {
 				try {
 					argItem = new JSONObject(strData);
 					String strType = argItem.optString("toNative_strAdjustEventType");
-					Double intValue = argItem.optDouble("toNative_intAdjustEventValue");
+					double intValue = argItem.optDouble("toNative_intAdjustEventValue");
 					Log.i(LayaTag, "native_adjustReportWithEvent -> strType: " + strType + "  intValue: " + intValue);
 					HkGameSdk.getInstance().KY_AdjustReportWithEventName(strType,intValue);
 				} catch (JSONException e) {

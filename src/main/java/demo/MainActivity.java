@@ -106,7 +106,7 @@ public class MainActivity extends Activity {
 			// The width ratio divides screen pixels by image dips; for example 1080 px over a 720
 			// px image at density 2 (360 dip) gives 3.0.
 			// BitmapDrawable(Bitmap) draws at 160 dpi, which takes the density back out: the fill spans the screen.
-			Bitmap scaleBitmap = BitmapTools.scaleBitmap(tempLogin, (float)actW / (float)resW, 0, intOffsetY);
+			Bitmap scaleBitmap = BitmapTools.scaleBitmap(tempLogin, (float)actW / resW, 0, intOffsetY);
 			BitmapDrawable bd = new BitmapDrawable(scaleBitmap);
 			bd.setTileModeXY(Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
 			bd.setDither(true);

@@ -53,8 +53,7 @@ public class LocationTools {
     public static String getLocation(Activity activity) {
         double[] locationLL = getLocationLL(activity);
         // Joins latitude and longitude, e.g. "31.23,121.47", or "0.0,0.0" when no fix was found.
-        String latlng = locationLL[0] + "," + locationLL[1];
-        return latlng;
+        return locationLL[0] + "," + locationLL[1];
     }
 
     private static double[] getLocationLL(Activity activity) {
@@ -124,6 +123,6 @@ public class LocationTools {
     }
 
     public static boolean isOpenGps() {
-        return myLocationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+        return myLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 }

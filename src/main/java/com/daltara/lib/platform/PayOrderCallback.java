@@ -33,10 +33,9 @@ class PayOrderCallback implements HttpUtils.ResultCallback {
     public void onSuccess(String result) throws Exception {
         if (result != null && !result.equals("")) {
             Logger.d("下单返回：" + result);
-            JSONObject object = new JSONObject(result);
             // Throws when the response carries no "result" object
-            JSONObject temp = object.getJSONObject("result");
-            // The whole response string is passed on, not temp, so payResult must parse it again.
+            new JSONObject(result).getJSONObject("result");
+            // The whole response string is passed on, so payResult must parse it again.
             platform.payResult(context,params,result,callBack);
         }
     }
