@@ -44,11 +44,12 @@ public class InitManager {
                     return;
                 }
                 JSONObject object = new JSONObject(result);
-                if (object.optInt("code") == 200) {
+                int code = object.optInt("code");
+                if (code == 200) {
                     GameCore.gameUrl = object.getJSONObject("result").getString("game_url");
                     initCallback.onSuccess(result);
                 } else {
-                    initCallback.onFailure(object.optInt("code"), object.optString("msg"));
+                    initCallback.onFailure(code, object.optString("msg"));
                 }
             }
 

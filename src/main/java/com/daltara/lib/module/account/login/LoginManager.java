@@ -42,8 +42,9 @@ public class LoginManager {
             @Override
             public void onSuccess(String result) throws Exception {
                 JSONObject object = new JSONObject(result);
-                if (object.optInt("code") != 200) {
-                    callback.onFailure(object.optInt("code"), object.optString("msg"));
+                int code = object.optInt("code");
+                if (code != 200) {
+                    callback.onFailure(code, object.optString("msg"));
                     return;
                 }
                 JSONObject account = object.getJSONObject("result");
